@@ -15,6 +15,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
+import shk.book.utils.getData;
 import shk.book.utils.setViewed;
 import shk.book.utils.sql;
 import shk.book.versions.V10;
@@ -198,9 +199,9 @@ public class Updatesbook extends JavaPlugin implements Listener {
          		} catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException | IOException e1) {
          			e1.printStackTrace();
          		}
-        		// The stored count is the size of "updates". With 3 entries, 3 is saved. This
+        		// The stored count is the number of updates, from the SQL table in SQL mode. This
         		// still runs when opening the book failed.
-        		List<String> u = config.getStringList("updates");
+        		List<String> u = getData.getUpdates();
         		try {
         			setViewed.set(e.getPlayer().getName(), u.size(), Updatesbook.this);
         		} catch (IOException e1) {

@@ -1,5 +1,8 @@
 package shk.book.utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import shk.book.main.Updatesbook;
 
 public class getData {
@@ -13,5 +16,17 @@ public class getData {
 			return sql.getWatched(p);
 		else 
 			return Updatesbook.config.getInt("players." + p);
+	}
+
+	/**
+	 * Returns the rows of the SQL table by pos in SQL mode, else the config list updates.
+	 */
+	public static List<String> getUpdates() {
+		if(!Updatesbook.config.getBoolean("sql.enable"))
+			return Updatesbook.config.getStringList("updates");
+		List<String> u = new ArrayList<>();
+		for(int pos = 1, rows = sql.countRows(Updatesbook.table); pos <= rows; pos++)
+			u.add(sql.getUpdate(pos));
+		return u;
 	}
 }

@@ -1,0 +1,29 @@
+// Stand-in for Bukkit's plugin manager.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+	public final List<String> enabled = new ArrayList<>();
+	List<Listener> listeners = new ArrayList<>();
+
+	public boolean isPluginEnabled(String name) {
+		return enabled.contains(name);
+	}
+
+	public void registerEvents(Listener listener, Plugin plugin) {
+		listeners.add(listener);
+	}
+
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for(Listener listener : listeners)
+			for(Method method : listener.getClass().getMethods())
+				if(method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+					method.invoke(listener, event);
+	}
+}

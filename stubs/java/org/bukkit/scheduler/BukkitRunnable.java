@@ -1,0 +1,11 @@
+// Stand-in for Bukkit's task: it runs after the console line.
+package org.bukkit.scheduler;
+
+import org.bukkit.Bukkit;
+import org.bukkit.plugin.Plugin;
+
+public abstract class BukkitRunnable implements Runnable {
+	public void runTaskLater(Plugin plugin, long delay) {
+		Bukkit.getServer().tasks.add(this);
+	}
+}
