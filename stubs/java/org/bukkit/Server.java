@@ -33,7 +33,7 @@ public class Server {
 		} catch(ClassNotFoundException e) {
 			Bukkit.server = new Server();
 		}
-		Bukkit.server.pluginManager.enabled.addAll(Arrays.asList(args));
+		Bukkit.server.pluginManager.enabled.addAll(Arrays.asList(args).subList(Math.min(1, args.length), args.length));
 		Bukkit.server.enable(folder);
 		return Bukkit.server;
 	}

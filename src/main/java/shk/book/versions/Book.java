@@ -72,8 +72,9 @@ public class Book {
 		BookMeta meta = (BookMeta) book.getItemMeta();
 		Field field = meta.getClass().getDeclaredField("pages");
 		field.setAccessible(true);
+		List<Object> list = (List<Object>) field.get(meta);
 		for(TextComponent page : pages)
-			((List<Object>) field.get(meta)).add(serializer.apply(ComponentSerializer.toString(page)));
+			list.add(serializer.apply(ComponentSerializer.toString(page)));
 		meta.setTitle(title);
 		meta.setAuthor("Updatesbook");
 		book.setItemMeta(meta);
