@@ -106,6 +106,7 @@ public class UpdatesbookTest {
 			assertTrue(run("join Steve").contains("opens [{\"text\":\"Second row\"}, {\"extra"));
 			assertFalse(run("join Steve").contains("opens"));
 			assertTrue(run("Steve /updates").contains("[{\"text\":\"It is a test sql message\"}, {\"text\":\"Second row\"}"));
+			assertEquals(0, ((com.mysql.cj.jdbc.JdbcConnection) shk.book.utils.sql.getConnection()).getActiveStatementCount());
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package shk.book.main;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import org.bukkit.command.Command;
@@ -38,7 +37,7 @@ public class Cmds implements CommandExecutor {
 				Updatesbook.pools.save(Updatesbook.poolsfile);
 				p.sendMessage("§a[UNB] §fThank you for your answer!");
 			}
-		} catch (IllegalArgumentException | IllegalAccessException | NoSuchFieldException | SecurityException | IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return true;

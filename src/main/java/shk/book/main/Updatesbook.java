@@ -111,6 +111,7 @@ public class Updatesbook extends JavaPlugin implements Listener {
 	}
 	
 	public void onDisable() {
+		sql.disconnect();
 		Bukkit.getConsoleSender().sendMessage("§a[UNB] §fBye :O");
 	}
 	

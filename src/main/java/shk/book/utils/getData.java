@@ -18,9 +18,6 @@ public class getData {
 			return Updatesbook.config.getInt("players." + p);
 	}
 
-	/**
-	 * Returns the rows of the SQL table by pos in SQL mode, else the config list updates.
-	 */
 	public static List<String> getUpdates() {
 		if(!Updatesbook.config.getBoolean("sql.enable"))
 			return Updatesbook.config.getStringList("updates");

@@ -147,8 +147,7 @@ public class sql {
 		int i = 0;
 		if(table == null)
 			return i;
-		ResultSet rs = query("SELECT * FROM " + table);
-		try {
+		try(ResultSet rs = query("SELECT * FROM " + table)) {
 			while(rs.next()) {
 				i++;
 			}
@@ -168,8 +167,7 @@ public class sql {
 		if(!tableExists(table))
 			return "There is no table called " + table;
 		
-		ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + pos);
-		try {
+		try(ResultSet rs = query("SELECT * FROM " + table + " WHERE pos=" + pos)) {
 			if(rs.next())
 				return rs.getString("updates");
 			else
@@ -195,8 +193,7 @@ public class sql {
 			Bukkit.getConsoleSender().sendMessage("Table doesn't exist ("+table+")");
 			return 0;
 		}
-		try {
-			PreparedStatement st = getConnection().prepareStatement("SELECT * FROM " + table + " WHERE name=?");
+		try(PreparedStatement st = getConnection().prepareStatement("SELECT * FROM " + table + " WHERE name=?")) {
 			st.setString(1, name);
 			ResultSet rs = st.executeQuery();
 			if(rs.next())
@@ -224,8 +221,11 @@ public class sql {
 				st.setString(1, name);
 				st.setInt(2, val);
 			}
-			st.executeUpdate();
-			st.close();
+			try {
+				st.executeUpdate();
+			} finally {
+				st.close();
+			}
 		} catch (Exception e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "MySQL error: updating value.");
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Error: " + e.getMessage());
@@ -238,8 +238,7 @@ public class sql {
 			reconnect();
 		if(data != null)
 			data = "'" + data + "'";
-		try {
-			ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + logic_gate + data);
+		try(ResultSet rs = query("SELECT * FROM " + table + " WHERE " + column + logic_gate + data)) {
 			if(rs.next()) 
 				return rs.getObject(selected);
 			else
@@ -257,11 +256,9 @@ public class sql {
 			return;
 		// Stays silent and does nothing when a connection already exists.
 		connect(false);//Open the connection if aviable
-		try {
-			Statement st = getConnection().createStatement();//We need the statement.
+		try(Statement st = getConnection().createStatement()) {//We need the statement.
 			st.setQueryTimeout(172800);//Maximum 2 days of timeout.
 			st.executeUpdate(command);//We execute it
-			st.close();//we close the statement.
 		} catch (Exception e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "MySQL error: updating value.");
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Command: " + command);
@@ -280,6 +277,7 @@ public class sql {
 		try {
 			Statement st = getConnection().createStatement();//We need the statement.
 			st.setQueryTimeout(172800);//Maximum 2 days of timeout.
+			st.closeOnCompletion();
 			rs = st.executeQuery(command);//We execute it
 		} catch (Exception e) {
 			Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "Command: " + command);
@@ -302,9 +300,10 @@ public class sql {
 			DatabaseMetaData metadata = connection.getMetaData();
 			if(metadata == null)
 				return false;
-			ResultSet rs = metadata.getTables(null, null, table, null);
-			if(rs.next())
-				return true;
+			try(ResultSet rs = metadata.getTables(null, null, table, null)) {
+				if(rs.next())
+					return true;
+			}
 			return false;
 		} catch (Exception e) {
 			return false;
@@ -315,8 +314,7 @@ public class sql {
 	public static boolean exists(String column, String data, String table) {
 		if(!isConnected())
 			reconnect();
-		try {
-			PreparedStatement st = getConnection().prepareStatement("SELECT * FROM " + table + " WHERE " + column + "=?");
+		try(PreparedStatement st = getConnection().prepareStatement("SELECT * FROM " + table + " WHERE " + column + "=?")) {
 			st.setString(1, data);
 			ResultSet rs = st.executeQuery();
 			while(rs.next()) {
