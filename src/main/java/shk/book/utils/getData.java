@@ -11,11 +11,11 @@ public class getData {
 	 * Returns the viewed count for a name, or 0 when there is no entry in config.yml or the SQL
 	 * lookup finds nothing.
 	 */
-	public static int getUser(String p) {
+	public static int getUser(String name) {
 		if(Updatesbook.config.getBoolean("sql.enable"))
-			return sql.getWatched(p);
+			return sql.getWatched(name);
 		else 
-			return Updatesbook.config.getInt("players." + p);
+			return Updatesbook.config.getInt("players." + name);
 	}
 
 	public static List<String> getUpdates() {
