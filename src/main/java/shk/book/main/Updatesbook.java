@@ -2,7 +2,6 @@ package shk.book.main;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -202,9 +201,8 @@ public class Updatesbook extends JavaPlugin implements Listener {
          		}
         		// The stored count is the number of updates, from the SQL table in SQL mode. This
         		// still runs when opening the book failed.
-        		List<String> u = getData.getUpdates();
         		try {
-        			setViewed.set(e.getPlayer().getName(), u.size(), Updatesbook.this);
+        			setViewed.set(e.getPlayer().getName(), getData.getUpdates().size(), Updatesbook.this);
         		} catch (IOException e1) {
         			e1.printStackTrace();
         		}
